@@ -1,0 +1,7 @@
+package com.brimemex.appbehavior;
+
+public class ExtraViewOnStart {
+	public boolean isEnable() {
+		return BehaviourSettings.get().optBoolean("extraViewOnStart");
+	}
+}
