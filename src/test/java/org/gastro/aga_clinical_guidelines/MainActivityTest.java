@@ -133,4 +133,32 @@ public class MainActivityTest {
 		assertTrue(shown() instanceof UserGuideFragment);
 		assertEquals(3, image(R.id.user_guide_imageView3));
 	}
+
+	@Test
+	public void missingContentIsToldToTheUser() throws Exception {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_guide_missing), ShadowToast.getTextOfLatestToast());
+		start("{'userGuideImages':['1','2','3','4']}", "1", "2", "3", "14");
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(Constants.getUserGuideImagesPath() + "/4.png\n"));
+		assertEquals(1, image(R.id.user_guide_imageView1));
+	}
+
+	@Test
+	public void quickSwipesFillThePagesNextToTheShownOne() throws Exception {
+		start("{'userGuideImages':['1','2','3','4']}", "1", "2", "3", "4");
+		fling(-1);
+		fling(-1);
+		fling(-1);
+		await(R.id.user_guide_imageView1, 4);
+	}
+
+	@Test
+	public void twoImageGuideOpensAndNextLeavesItAfterTheLastPage() throws Exception {
+		Host host = start("{'userGuideImages':['1','2']" + BUTTONS + "}", "1", "2");
+		click(R.id.layoutAdditionalButton, 1);
+		assertEquals("Done", ((TextView) button(R.id.layoutAdditionalButton, 1)).getText().toString());
+		click(R.id.layoutAdditionalButton, 1);
+		assertEquals(Arrays.asList("0[]"), host.loaded);
+		assertNull(shown());
+	}
 }

@@ -136,17 +136,19 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		this.currentPointer[0] = view.findViewById(R.id.user_guide_page_indicator);
 		singleImage_ll.setVisibility(View.GONE);
 
-		// The first three images are loaded into the three rotating views up front. This path
-		// assumes at least three images.
+		// The first three images are loaded into the three rotating views up front, as many of
+		// them as there are.
 		imageViews[0] = (ImageView)view.findViewById(R.id.user_guide_imageView1);
 		imageViews[0].setImageBitmap(bitmapsHolder.loadBitmapSynch(
 				userGuideImages[0].getAbsolutePath(), x, y).getBitmap());
 		imageViews[1] = (ImageView)view.findViewById(R.id.user_guide_imageView2);
-		imageViews[1].setImageBitmap(bitmapsHolder.loadBitmapSynch(
-				userGuideImages[1].getAbsolutePath(), x, y).getBitmap());
+		if(noOfImages > 1)
+			imageViews[1].setImageBitmap(bitmapsHolder.loadBitmapSynch(
+					userGuideImages[1].getAbsolutePath(), x, y).getBitmap());
 		imageViews[2] = (ImageView)view.findViewById(R.id.user_guide_imageView3);
-		imageViews[2].setImageBitmap(bitmapsHolder.loadBitmapSynch(
-				userGuideImages[2].getAbsolutePath(), x, y).getBitmap());
+		if(noOfImages > 2)
+			imageViews[2].setImageBitmap(bitmapsHolder.loadBitmapSynch(
+					userGuideImages[2].getAbsolutePath(), x, y).getBitmap());
 
 		/*########*/
 
@@ -427,24 +429,26 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		// the caller treat the press as "done".
 		if (counter < (noOfImages - 1)) {
 			this.viewAnimatorUser.showNext();
+			// Counter advances on the UI thread before the worker starts, and the image and the
+			// slot are read here once, so that a later swipe cannot move them.
+			counter++;
+			final File nextBitmap = userGuideNext();
+			// The three ImageViews are reused in rotation by index mod 3. Moving to counter 2
+			// fills slot (2+1)%3 = 0 with image 3.
+			final int slot = (counter+1)%3;
 
 			/*######preload the next image into the image view after the current one ###########*/
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					File nextBitmap = userGuideNext();
 					if(nextBitmap!=null){
 						final Bitmap b = BitmapsManager.decodeSampledBitmap(nextBitmap.getAbsolutePath(), x, y);
-						// The three ImageViews are reused in rotation by index mod 3. Moving from
-						// counter 2 fills slot (2+1)%3 = 0 with image 3. This runs on a worker
-						// thread, so the slot is read again inside post(); counter may already
-						// have moved by then.
-						imageViews[(counter+1)%3].post(new Runnable() {
+						imageViews[slot].post(new Runnable() {
 
 							@Override
 							public void run() {
-								imageViews[(counter+1)%3].setImageBitmap(b);
+								imageViews[slot].setImageBitmap(b);
 
 							}
 						});
@@ -453,11 +457,6 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 				}
 			}).start();
 
-
-			// Counter advances on the UI thread right after the worker starts, so the worker can
-			// read counter before or after this increment. The slot it targets depends on that
-			// timing.
-			counter++;
 			this.setPager();
 			if(AppInfoManager.getInstance(getActivity()).isThisUserGuideFirstTern() && b != null){
 				// In the middle of the tour the button keeps the label of configured button 1. On
@@ -493,24 +492,25 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		if (counter > 0) {
 
 			this.viewAnimatorUser.showPrevious();
+			counter--;
+			final File prevBitmap = userGuidePrevious();
+			// Java's % keeps the dividend's sign, but an image is loaded only when counter is at
+			// least 1, so (counter-1)%3 is then never negative and the absolute-value branch never
+			// changes the result. With counter 1 it is slot 0; with counter 4 it is slot 0 again.
+			final int slot = (counter-1)%3 < 0 ? (-((counter-1)%3)) : (counter-1)%3;
 
 			/*######preload the previous image into the image view before the current one ###########*/
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					File prevBitmap = userGuidePrevious();
 					if(prevBitmap!=null){
 						final Bitmap b = BitmapsManager.decodeSampledBitmap(prevBitmap.getAbsolutePath(), x, y);
-						// Java's % keeps the dividend's sign, but counter is at least 1 here, so
-						// (counter-1)%3 is never negative and the absolute-value branch never
-						// changes the result. With counter 1 it is slot 0; with counter 4 it is
-						// slot 0 again.
-						imageViews[(counter-1)%3 < 0 ? (-((counter-1)%3)) : (counter-1)%3].post(new Runnable() {
+						imageViews[slot].post(new Runnable() {
 
 							@Override
 							public void run() {
-								imageViews[(counter-1)%3 < 0 ? (-((counter-1)%3)) : (counter-1)%3].setImageBitmap(b);
+								imageViews[slot].setImageBitmap(b);
 
 							}
 						});
@@ -518,7 +518,6 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 				}
 			}).start();
-			counter--;
 			this.setPager();
 			if(AppInfoManager.getInstance(getActivity()).isThisUserGuideFirstTern() && b != null){
 				if (counter < (noOfImages - 1) && userGuideBehaviour.getAdditionalButtons() != null) {
@@ -580,10 +579,9 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 				j=0;
 				for (File imageFilePath : userGuideImages) {
 
-					// replaceFirst strips the last extension from the path before contains() is
-					// run. That lets a name such as "3" match ".../3.png". It also matches any
-					// path containing "3", such as "13.png". The first file that matches wins.
-					if(imageFilePath.getAbsolutePath().replaceFirst("[.][^.]+$", "").contains(imageName)){
+					// replaceFirst strips the extension from the file's own name, which must then be
+					// the listed name, whole: "3" matches "3.png" and not "13.png".
+					if(imageFilePath.getName().replaceFirst("[.][^.]+$", "").equals(imageName)){
 						userGuideImageDemo[index] = imageFilePath;
 						break;
 					}
