@@ -161,4 +161,136 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList("0[]"), host.loaded);
 		assertNull(shown());
 	}
+
+	@Test
+	public void pagedTourFillsThePagesInNumberOrder() throws Exception {
+		start("{'userGuideImages':['10','3','1','2']}", "1", "2", "3", "10", "20");
+		assertEquals(1, image(R.id.user_guide_imageView1));
+		assertEquals(2, image(R.id.user_guide_imageView2));
+		assertEquals(3, image(R.id.user_guide_imageView3));
+		assertEquals(4, ((ViewGroup) view(R.id.llPager)).getChildCount());
+		assertTrue(active(0));
+		assertFalse(active(1));
+	}
+
+	@Test
+	public void swipesTurnThePagesAndLoadTheFreePage() throws Exception {
+		start("{'userGuideImages':['1','2','3','4']" + BUTTONS + "}", "1", "2", "3", "4");
+		ViewAnimator pages = view(R.id.viewAnimatorUGuide);
+		TextView second = (TextView) button(R.id.layoutAdditionalButton, 1);
+		fling(-1);
+		assertEquals(1, pages.getDisplayedChild());
+		assertTrue(active(1));
+		assertEquals("Next", second.getText().toString());
+		fling(-1);
+		await(R.id.user_guide_imageView1, 4);
+		fling(-1);
+		assertEquals("Done", second.getText().toString());
+		fling(1);
+		fling(1);
+		await(R.id.user_guide_imageView1, 1);
+		assertEquals(1, pages.getDisplayedChild());
+		assertTrue(active(1));
+		assertFalse(active(3));
+	}
+
+	@Test
+	public void firstRunButtonsStepAndLeaveBeforeTheFirstPage() throws Exception {
+		Host host = start("{'userGuideImages':['1','2','3']" + BUTTONS + "}", "1", "2", "3");
+		assertEquals("Back", ((TextView) button(R.id.layoutAdditionalButton, 0)).getText().toString());
+		assertEquals("Open", ((TextView) button(R.id.layoutAdditionalButton2, 1)).getText().toString());
+		assertEquals(View.VISIBLE, view(R.id.layoutAdditionalButton2).getVisibility());
+		ViewAnimator pages = view(R.id.viewAnimatorUGuide);
+		click(R.id.layoutAdditionalButton, 1);
+		assertEquals(1, pages.getDisplayedChild());
+		click(R.id.layoutAdditionalButton2, 0);
+		assertEquals(0, pages.getDisplayedChild());
+		assertTrue(host.loaded.isEmpty());
+		click(R.id.layoutAdditionalButton2, 0);
+		assertEquals(Arrays.asList("7[]"), host.loaded);
+		assertNull(shown());
+	}
+
+	@Test
+	public void afterTheFirstRunTheGuideOpensPlain() throws Exception {
+		String settings = "{'userGuideImages':['1'],'userGuideFullScreen':true,'extraViewOnStart':true" + BUTTONS + "}";
+		start(settings, "1");
+		click(R.id.layoutAdditionalButton, 1);
+		start(settings);
+		assertEquals(0, ((ViewGroup) view(R.id.layoutAdditionalButton)).getChildCount());
+		assertEquals(View.VISIBLE, view(R.id.userguideHeader).getVisibility());
+		assertFalse(fullScreen());
+	}
+
+	@Test
+	public void otherTargetLeavesForItsScreenWithItsExtras() throws Exception {
+		Host host = start("{'userGuideImages':['1']" + BUTTONS + "}", "1");
+		click(R.id.layoutAdditionalButton2, 1);
+		assertEquals(Arrays.asList("42[a]"), host.loaded);
+		assertNull(shown());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void onATabletTheGuideLeavesThroughScreen16() throws Exception {
+		Host host = start("{'userGuideImages':['1']" + BUTTONS + "}", "1");
+		click(R.id.layoutAdditionalButton2, 1);
+		assertEquals(Arrays.asList("16[42, [a]]"), host.loaded);
+		assertNull(shown());
+	}
+
+	@Test
+	public void singleImageModeShowsTheFirstImageOnly() throws Exception {
+		start("{'userGuideImages':['2','1'],'userGuideSingleImage':true}", "1", "2");
+		assertEquals(View.VISIBLE, view(R.id.singleImage_ll).getVisibility());
+		assertEquals(1, image(R.id.singleImage));
+		assertNull(((ImageView) view(R.id.user_guide_imageView1)).getDrawable());
+	}
+
+	@Test
+	public void fullScreenAndHiddenHeaderOnTheFirstRunUntilPause() throws Exception {
+		start("{'userGuideImages':['1'],'userGuideFullScreen':true}", "1");
+		assertEquals(View.GONE, view(R.id.userguideHeader).getVisibility());
+		assertTrue(fullScreen());
+		controller.pause();
+		assertFalse(fullScreen());
+		start("{'userGuideImages':['1'],'extraViewOnStart':true}");
+		assertEquals(View.GONE, view(R.id.userguideHeader).getVisibility());
+		assertFalse(fullScreen());
+	}
+
+	@Test
+	public void rotationInflatesTheLandscapeLayoutAndLoadsTheGuideAgain() throws Exception {
+		content("{'userGuideImages':['1','2','3']}", "1", "2", "3");
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		View pages = view(R.id.viewAnimatorUGuide);
+		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) pages.getParent()).getOrientation());
+		assertEquals(1, ((ViewGroup) ((UserGuideFragment) shown()).getView()).getChildCount());
+		assertEquals(3, ((ViewGroup) view(R.id.llPager)).getChildCount());
+		assertEquals(1, image(R.id.user_guide_imageView1));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void lookTakesTheColourAndTheImageOfTheOrientation() throws Exception {
+		start("{'userGuideImages':['1'],'userGuideBgColor':'#336699',"
+				+ "'userGuideBgImagePortrait':'user_guide/5.png','userGuideBgImageLandscape':'user_guide/6.png'}", "1", "5", "6");
+		assertEquals(0xFF336699, ((ColorDrawable) ((UserGuideFragment) shown()).getView().getBackground()).getColor());
+		Bitmap background = ((BitmapDrawable) view(android.R.id.content).getBackground()).getBitmap();
+		assertEquals(6, Color.blue(background.getPixel(0, 0)));
+	}
+
+	@Test
+	public void backReopensTheGuideFromItsHistoryPiece() throws Exception {
+		Host host = start("{'userGuideImages':['1']" + BUTTONS + "}", "1");
+		click(R.id.layoutAdditionalButton, 1);
+		assertNull(shown());
+		host.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown() instanceof UserGuideFragment);
+		host.onBackPressed();
+		assertTrue(host.isFinishing());
+	}
 }
