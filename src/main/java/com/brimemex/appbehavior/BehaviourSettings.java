@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 /** The one reader of the behaviour settings file (behaviour.json in the content folder). */
 public class BehaviourSettings {
-	public static final String FILE_NAME = "behaviour.json";
+	private static final String FILE_NAME = "behaviour.json";
 	private static JSONObject settings = new JSONObject();
 
 	/** Reads the file again; without a readable file every value is missing. */
