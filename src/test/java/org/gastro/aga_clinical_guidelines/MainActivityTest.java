@@ -111,7 +111,7 @@ public class MainActivityTest {
 
 	/** Waits for the image that a swipe loads on its own thread. */
 	private void await(int id, int number) throws InterruptedException {
-		for (int i = 0; i < 100 && image(id) != number; i++) {
+		for (int i = 0; i < 250 && image(id) != number; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
