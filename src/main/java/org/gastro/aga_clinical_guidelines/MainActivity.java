@@ -17,16 +17,15 @@ import java.util.ArrayDeque;
 
 /** The start: hosts the user guide, the one screen of this code, and keeps the history. */
 public class MainActivity extends Activity implements OnLoadFragment, OnSaveHistoryListener, ResourceNotFoundOrCorruptListener {
-	public static final int USER_GUIDE = 113;
+	private static final int USER_GUIDE = 113;
 	private final ArrayDeque<InfoviewHistoryPiece> history = new ArrayDeque<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState == null) {
-			BehaviourSettings.load();
+		BehaviourSettings.load();
+		if (savedInstanceState == null)
 			show(USER_GUIDE);
-		}
 	}
 
 	@Override
@@ -34,6 +33,7 @@ public class MainActivity extends Activity implements OnLoadFragment, OnSaveHist
 		Fragment shown = getFragmentManager().findFragmentById(android.R.id.content);
 		if (shown instanceof BaseFragment)
 			((BaseFragment) shown).saveInHistory();
+		// A screen that removed itself first is gone before the next one is shown.
 		getFragmentManager().executePendingTransactions();
 		show(id);
 	}
