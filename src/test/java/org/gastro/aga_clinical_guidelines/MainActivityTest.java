@@ -240,6 +240,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "sw600dp")
+	public void onATabletFinishLoadsOnlyScreen16() throws Exception {
+		Host host = start("{'userGuideImages':['1']" + BUTTONS + "}", "1");
+		click(R.id.layoutAdditionalButton, 1);
+		assertEquals(Arrays.asList("16[0, ]"), host.loaded);
+	}
+
+	@Test
 	public void singleImageModeShowsTheFirstImageOnly() throws Exception {
 		start("{'userGuideImages':['2','1'],'userGuideSingleImage':true}", "1", "2");
 		assertEquals(View.VISIBLE, view(R.id.singleImage_ll).getVisibility());

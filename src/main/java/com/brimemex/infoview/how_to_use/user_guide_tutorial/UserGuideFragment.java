@@ -320,12 +320,13 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		case 1012:
 			if(!onSwipeNextNavigation(button)){
 				AppInfoManager.getInstance(getActivity()).setUserGuideHasBeenDisplayed();
-				// On a tablet this fragment removes itself before the next screen loads.
+				// On a tablet this fragment removes itself and loads screen 0 through screen 16.
 				if(AppViewType.getInstance(getActivity()).isTabletModeActivated()){
 					getFragmentManager().beginTransaction().remove(this).commit();
 					onLoadFragment.onLoadFragment(16,0,"");
+				}else{
+					onLoadFragment.onLoadFragment(0);
 				}
-				onLoadFragment.onLoadFragment(0);
 			}
 			break;
 		case 1013:
