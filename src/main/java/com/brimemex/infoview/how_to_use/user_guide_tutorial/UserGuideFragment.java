@@ -64,8 +64,8 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 	private View[] currentPointer;
 	private Context mainCtx;
 	private ViewAnimator viewAnimatorUser;
-	private final int x = 500;
-	private final int y = 500;
+	private final int requestedWidth = 500;
+	private final int requestedHeight = 500;
 	private final ImageView[] imageViews = new ImageView[3];
 	private int counter;
 	private int noOfImages;
@@ -117,7 +117,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		singleImage_ll.setVisibility(View.VISIBLE);
 		ImageView singleImageView = (ImageView)singleImage_ll.findViewById(R.id.singleImage);
 		// The single-image mode shows only the first image after sorting.
-		singleImageView.setImageBitmap(bitmapsHolder.loadBitmapSynch(this.userGuideImages[0].getAbsolutePath(), x, y).getBitmap());
+		singleImageView.setImageBitmap(bitmapsHolder.loadBitmapSynch(this.userGuideImages[0].getAbsolutePath(), requestedWidth, requestedHeight).getBitmap());
 	}
 
 	private void configMultiImageGuide(View view){
@@ -140,15 +140,15 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		// them as there are.
 		imageViews[0] = (ImageView)view.findViewById(R.id.user_guide_imageView1);
 		imageViews[0].setImageBitmap(bitmapsHolder.loadBitmapSynch(
-				userGuideImages[0].getAbsolutePath(), x, y).getBitmap());
+				userGuideImages[0].getAbsolutePath(), requestedWidth, requestedHeight).getBitmap());
 		imageViews[1] = (ImageView)view.findViewById(R.id.user_guide_imageView2);
 		if(noOfImages > 1)
 			imageViews[1].setImageBitmap(bitmapsHolder.loadBitmapSynch(
-					userGuideImages[1].getAbsolutePath(), x, y).getBitmap());
+					userGuideImages[1].getAbsolutePath(), requestedWidth, requestedHeight).getBitmap());
 		imageViews[2] = (ImageView)view.findViewById(R.id.user_guide_imageView3);
 		if(noOfImages > 2)
 			imageViews[2].setImageBitmap(bitmapsHolder.loadBitmapSynch(
-					userGuideImages[2].getAbsolutePath(), x, y).getBitmap());
+					userGuideImages[2].getAbsolutePath(), requestedWidth, requestedHeight).getBitmap());
 
 		/*########*/
 
@@ -444,7 +444,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 				@Override
 				public void run() {
 					if(nextBitmap!=null){
-						final Bitmap b = BitmapsManager.decodeSampledBitmap(nextBitmap.getAbsolutePath(), x, y);
+						final Bitmap b = BitmapsManager.decodeSampledBitmap(nextBitmap.getAbsolutePath(), requestedWidth, requestedHeight);
 						imageViews[slot].post(new Runnable() {
 
 							@Override
@@ -506,7 +506,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 				@Override
 				public void run() {
 					if(prevBitmap!=null){
-						final Bitmap b = BitmapsManager.decodeSampledBitmap(prevBitmap.getAbsolutePath(), x, y);
+						final Bitmap b = BitmapsManager.decodeSampledBitmap(prevBitmap.getAbsolutePath(), requestedWidth, requestedHeight);
 						imageViews[slot].post(new Runnable() {
 
 							@Override
