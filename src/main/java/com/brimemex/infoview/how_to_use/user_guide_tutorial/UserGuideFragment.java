@@ -433,7 +433,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 			// Counter advances on the UI thread before the worker starts, and the image and the
 			// slot are read here once, so that a later swipe cannot move them.
 			counter++;
-			final File nextBitmap = userGuideNext();
+			final File nextImage = userGuideNext();
 			// The three ImageViews are reused in rotation by index mod 3. Moving to counter 2
 			// fills slot (2+1)%3 = 0 with image 3.
 			final int slot = (counter+1)%3;
@@ -443,8 +443,8 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 				@Override
 				public void run() {
-					if(nextBitmap!=null){
-						final Bitmap b = BitmapsManager.decodeSampledBitmap(nextBitmap.getAbsolutePath(), requestedWidth, requestedHeight);
+					if(nextImage!=null){
+						final Bitmap b = BitmapsManager.decodeSampledBitmap(nextImage.getAbsolutePath(), requestedWidth, requestedHeight);
 						imageViews[slot].post(new Runnable() {
 
 							@Override
@@ -477,12 +477,12 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 	@Nullable
 	private File userGuideNext(){
-		File bitmap = null;
+		File image = null;
 
 		if((this.counter+1)<noOfImages){
-			bitmap = this.userGuideImages[this.counter+1];
+			image = this.userGuideImages[this.counter+1];
 		}
-		return bitmap;
+		return image;
 	}
 	/*###### swipe back from the current index ###########*/
 	private boolean onSwipePrevNavigation(final Button b){
@@ -494,7 +494,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 			this.viewAnimatorUser.showPrevious();
 			counter--;
-			final File prevBitmap = userGuidePrevious();
+			final File prevImage = userGuidePrevious();
 			// Java's % keeps the dividend's sign, but an image is loaded only when counter is at
 			// least 1, so (counter-1)%3 is then never negative and the absolute-value branch never
 			// changes the result. With counter 1 it is slot 0; with counter 4 it is slot 0 again.
@@ -505,8 +505,8 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 				@Override
 				public void run() {
-					if(prevBitmap!=null){
-						final Bitmap b = BitmapsManager.decodeSampledBitmap(prevBitmap.getAbsolutePath(), requestedWidth, requestedHeight);
+					if(prevImage!=null){
+						final Bitmap b = BitmapsManager.decodeSampledBitmap(prevImage.getAbsolutePath(), requestedWidth, requestedHeight);
 						imageViews[slot].post(new Runnable() {
 
 							@Override
@@ -543,16 +543,16 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 	@Nullable
 	private File userGuidePrevious(){
-		File bitmap = null;
+		File image = null;
 
 		if((this.counter-1)>=0){
 			this.viewAnimatorUser.setInAnimation(CustomAnimation.infromLeftAnimation());
 			this.viewAnimatorUser.setOutAnimation(CustomAnimation.outtoRightAnimation());
-			bitmap = this.userGuideImages[this.counter-1];
+			image = this.userGuideImages[this.counter-1];
 
 		}
 
-		return bitmap;
+		return image;
 	}
 
 	/*###### collects the user guide images named in the behaviour list and reports missing ones ###########*/
