@@ -558,7 +558,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 	/*###### collects the user guide images named in the behaviour list and reports missing ones ###########*/
 	private File[] getUserGuideImages() {
 		StringBuilder sb = new StringBuilder();
-		File[] userGuideImageDemo = null,userGuideImageResult = null;
+		File[] userGuideImageMatches = null,userGuideImageResult = null;
 		try {
 			File userGuideImg = new File(Constants.getUserGuideImagesPath());
 			if(!userGuideImg.exists())
@@ -574,7 +574,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 			});
 
 			ArrayList<String> imageList = UserGuideBehaviour.getMultiImageUserGuideList();
-			userGuideImageDemo = new File[imageList.size()];
+			userGuideImageMatches = new File[imageList.size()];
 			int index = 0,j= 0,k= 0,position = 0;
 			for (String imageName : imageList) {
 				j=0;
@@ -583,7 +583,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 					// replaceFirst strips the extension from the file's own name, which must then be
 					// the listed name, whole: "3" matches "3.png" and not "13.png".
 					if(imageFilePath.getName().replaceFirst("[.][^.]+$", "").equals(imageName)){
-						userGuideImageDemo[index] = imageFilePath;
+						userGuideImageMatches[index] = imageFilePath;
 						break;
 					}
 					j++;
@@ -605,11 +605,11 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 
 			// Slots are sized to the names that were found. The copy below walks every slot of
-			// userGuideImageDemo, including trailing nulls, and stops at the result's length. For
-			// example, 5 names with 2 missing gives 3 slots filled from demo[0..2].
+			// userGuideImageMatches, including trailing nulls, and stops at the result's length. For
+			// example, 5 names with 2 missing gives 3 slots filled from matches[0..2].
 			userGuideImageResult = new File[imageList.size()-k];
 			int i = 0;
-			for (File file : userGuideImageDemo) {
+			for (File file : userGuideImageMatches) {
 				if(file!=null)
 					userGuideImageResult[i] = file;
 				i++;
