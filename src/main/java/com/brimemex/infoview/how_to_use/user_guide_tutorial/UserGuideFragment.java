@@ -55,9 +55,9 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 	private LinearLayout layoutAdditionalButton;
 	private LinearLayout layoutAdditionalButton2;
 	private OnLoadFragment onLoadFragment;
-	public final static int VISIBLE = 0;
-	public final static int INVISIBLE = 4;
-	public final static int GONE = 8;
+	public final static int VISIBLE = View.VISIBLE;
+	public final static int INVISIBLE = View.INVISIBLE;
+	public final static int GONE = View.GONE;
 	private UserGuideBehaviour userGuideBehaviour;
 	private NavigationBarFragment navigationBar;
 	private BitmapsHolder bitmapsHolder;
