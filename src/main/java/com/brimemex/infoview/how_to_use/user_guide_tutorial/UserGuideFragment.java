@@ -341,7 +341,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 				getFragmentManager().beginTransaction().remove(this).commit();
 				onLoadFragment.onLoadFragment(16,target.getId(),target.getExtras());
 			}else{
-				onLoadFragment.onLoadFragment(target.getId(), (Object[])target.getExtras());
+				onLoadFragment.onLoadFragment(target.getId(), target.getExtras());
 			}
 			break;
 		}
